@@ -1,0 +1,47 @@
+package com.fenrinor.android.poetry.ui;
+
+import com.fenrinor.android.lib.util.BackgroundTask;
+import com.fenrinor.android.poetry.database.PoetryDao;
+
+import java.util.List;
+
+/**
+ * Queries favorites off the main thread and applies them to FavoriteListActivity's views.
+ */
+class FavoriteLoadTask extends BackgroundTask {
+
+    final FavoriteListActivity activity;
+
+    FavoriteLoadTask(FavoriteListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadFavorites((Void[]) params);
+    }
+
+    protected List loadFavorites(Void avoid[]) {
+        PoetryDao nodeDao = new PoetryDao(activity);
+        return nodeDao.getFavorites();
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        showFavorites((List) result);
+    }
+
+    public void showFavorites(List result) {
+        // A null and an empty result are handled alike, and emptyView and listView always take
+        // opposite visibility. setItems still receives the result, even when it is null.
+        if (result == null || result.size() == 0) {
+            activity.emptyView.setVisibility(0);
+            activity.listView.setVisibility(8);
+        } else {
+            activity.emptyView.setVisibility(8);
+            activity.listView.setVisibility(0);
+        }
+        activity.adapter.setItems(result);
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenrinor.android.poetry.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a category row's title and icon views so getView skips findViewById on reuse.
+ */
+class ViewHolder {
+    final CategoryAdapter adapter;
+    TextView title;
+    ImageView icon;
+
+    ViewHolder(CategoryAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

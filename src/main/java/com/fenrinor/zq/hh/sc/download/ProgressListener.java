@@ -1,0 +1,7 @@
+package com.fenrinor.zq.hh.sc.download;
+
+public interface ProgressListener {
+
+	void onProgress(int percentage);
+	
+}

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenrinor.android.common.util.BaseListAdapter;
+import com.fenrinor.android.lib.util.BaseListAdapter;
 import com.fenrinor.android.poetry.R;
 import com.fenrinor.android.poetry.model.PoetryEntry;
 
 import java.util.List;
 
 /**
- * One row per PoetryEntry: its title, plus an icon shown only when showIcon() is true.
+ * One row per PoetryEntry: its title, plus an icon shown only when it is a favorite.
  */
 class CategoryAdapter extends BaseListAdapter {
 
@@ -38,10 +38,10 @@ class CategoryAdapter extends BaseListAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         PoetryEntry item = (PoetryEntry) getItem(position);
-        holder.title.setText(item.getTitle());
+        holder.title.setText(item.getName());
         // Both visibility states are set every time, because a recycled row may keep the previous
         // item's icon state.
-        holder.icon.setVisibility(item.showIcon()?View.VISIBLE:View.GONE);
+        holder.icon.setVisibility(item.isFavorite()?View.VISIBLE:View.GONE);
         return convertView;
     }
 

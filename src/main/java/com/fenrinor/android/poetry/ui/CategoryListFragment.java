@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.fenrinor.android.common.util.CompatAsyncTask;
+import com.fenrinor.android.lib.util.CompatAsyncTask;
 import com.fenrinor.android.poetry.R;
 import com.fenrinor.android.poetry.model.PoetryEntry;
 
@@ -77,7 +77,7 @@ public class CategoryListFragment extends SherlockFragment implements
     @Override public void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         MainActivity a = (MainActivity) getActivity();
-        a.onNodeClick((PoetryEntry) adapter.getItem(position), position);
+        a.onNodeSelected((PoetryEntry) adapter.getItem(position), position);
     }
 
     @Override public void onResume() {

@@ -2,8 +2,8 @@ package com.fenrinor.android.poetry.ui;
 
 import android.view.View;
 
-import com.fenrinor.android.common.util.ResultAsyncTask;
-import com.fenrinor.android.poetry.data.PoetryDao;
+import com.fenrinor.android.lib.util.ResultAsyncTask;
+import com.fenrinor.android.poetry.database.PoetryDao;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class CategoryLoadTask extends ResultAsyncTask<Void, Void, List> {
     }
 
     @Override protected List doInBackground(Void... v) {
-        return new PoetryDao(fragment.getActivity()).getChildren(categoryId);
+        return new PoetryDao(fragment.getActivity()).getChildNodes(categoryId);
     }
 
     @Override public void onResult(List items) {

@@ -1,8 +1,12 @@
 package com.fenrinor.android.poetry.ui;
 
+import com.fenrinor.android.poetry.model.PoetryEntry;
+
 /**
- * Declares no methods. CategoryListFragment only checks that its host implements it.
+ * Implemented by the host of CategoryListFragment, which hands each tapped row to it.
  */
 public interface ClickNodeListener {
+
+    void onNodeSelected(PoetryEntry node, int position);
 
 }

@@ -1,8 +1,8 @@
 package com.fenrinor.android.poetry.ui;
 
-import com.fenrinor.android.common.util.ResultAsyncTask;
-import com.fenrinor.android.common.util.ToastUtil;
-import com.fenrinor.android.poetry.data.PoetryDao;
+import com.fenrinor.android.lib.util.ResultAsyncTask;
+import com.fenrinor.android.lib.util.ToastUtil;
+import com.fenrinor.android.poetry.database.PoetryDao;
 
 /**
  * Flips the current poem's favorite flag in the database. The result is the new state.
@@ -17,20 +17,20 @@ class FavoriteToggleTask extends ResultAsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... v) {
-        return new PoetryDao(activity).toggleFavorite(activity.currentPoem.getId());
+        return new PoetryDao(activity).toggleFavorite(activity.currentNode.getId());
     }
 
     @Override
     public void onResult(Boolean result) {
-        // The in-memory entry is updated to match the database before refreshFavoriteState reads
+        // The in-memory entry is updated to match the database before refreshOptionsMenu reads
         // it.
-        activity.currentPoem.setFavorite(result);
+        activity.currentNode.setFavorite(result);
         if (result) {
             ToastUtil.show(activity, "已收藏");
         } else {
             ToastUtil.show(activity, "已取消收藏");
         }
-        activity.refreshFavoriteState();
+        activity.refreshOptionsMenu();
     }
 
 }

@@ -3,10 +3,10 @@ package com.fenrinor.android.poetry.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.fenrinor.android.common.util.CompatAsyncTask;
-import com.fenrinor.android.common.util.LogUtil;
-import com.fenrinor.android.common.util.PreferenceUtil;
-import com.fenrinor.android.poetry.data.DatabaseInitializer;
+import com.fenrinor.android.lib.util.CompatAsyncTask;
+import com.fenrinor.android.lib.util.LogUtil;
+import com.fenrinor.android.lib.util.PreferenceUtil;
+import com.fenrinor.android.poetry.database.DatabaseInitializer;
 
 /**
  * Fills the database while the splash screen shows a progress view, then hands control back to the
@@ -32,7 +32,7 @@ class InitDataTask extends CompatAsyncTask<Void, Void, Boolean> {
     @Override 
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.progressView.setVisibility(View.VISIBLE);
+        activity.splashView.setVisibility(View.VISIBLE);
     }
 
     @Override protected void onPostExecute(Boolean result) {
@@ -44,6 +44,6 @@ class InitDataTask extends CompatAsyncTask<Void, Void, Boolean> {
             LogUtil.error("==========初始化数据失败==========");
         }
         // Called on both success and failure. The activity decides what happens next.
-        activity.onDataInitialized();
+        activity.scheduleStart();
     }
 }

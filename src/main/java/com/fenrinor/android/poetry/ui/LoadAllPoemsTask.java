@@ -1,13 +1,13 @@
 package com.fenrinor.android.poetry.ui;
 
-import com.fenrinor.android.common.util.ResultAsyncTask;
-import com.fenrinor.android.poetry.data.PoetryDao;
+import com.fenrinor.android.lib.util.ResultAsyncTask;
+import com.fenrinor.android.poetry.database.PoetryDao;
 
 import java.util.List;
 
 /**
- * Loads every poem off the main thread, then rebuilds the reader's pager and restores
- * currentPosition.
+ * Loads the favorites off the main thread for the reader opened from FavoriteListActivity, then
+ * rebuilds the reader's pager and restores position.
  */
 class LoadAllPoemsTask extends ResultAsyncTask<Void, Void, List> {
 
@@ -20,7 +20,7 @@ class LoadAllPoemsTask extends ResultAsyncTask<Void, Void, List> {
     @SuppressWarnings("rawtypes")
     @Override
     protected List doInBackground(Void... v) {
-        return new PoetryDao(activity).getAllPoems();
+        return new PoetryDao(activity).getFavorites();
     }
 
     @SuppressWarnings("rawtypes")
@@ -29,13 +29,13 @@ class LoadAllPoemsTask extends ResultAsyncTask<Void, Void, List> {
         // Assigned together with the new adapter, so the activity's list and the pager's list are
         // the same object.
         activity.poems = poems;
-        activity.pagerAdapter = new PoemPagerAdapter(activity, poems,
+        activity.loader = new PoemPagerAdapter(activity, poems,
                 activity.getSupportFragmentManager());
-        activity.viewPager.setAdapter(activity.pagerAdapter);
-        activity.viewPager.setCurrentItem(activity.currentPosition);
+        activity.viewPager.setAdapter(activity.loader);
+        activity.viewPager.setCurrentItem(activity.position);
         // 由于初始的时候不能触发OnPageChangeListener，所以这里初始化一下
-        if (activity.currentPosition == 0) {
-            activity.onPoemSelected(activity.currentPosition);
+        if (activity.position == 0) {
+            activity.showPoem(activity.position);
         }
     }
 

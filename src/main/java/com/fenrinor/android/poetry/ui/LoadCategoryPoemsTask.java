@@ -1,7 +1,7 @@
 package com.fenrinor.android.poetry.ui;
 
-import com.fenrinor.android.common.util.ResultAsyncTask;
-import com.fenrinor.android.poetry.data.PoetryDao;
+import com.fenrinor.android.lib.util.ResultAsyncTask;
+import com.fenrinor.android.poetry.database.PoetryDao;
 
 import java.util.List;
 
@@ -22,22 +22,22 @@ class LoadCategoryPoemsTask extends ResultAsyncTask<Void, Void, List> {
     @SuppressWarnings("rawtypes")
     @Override
     protected List doInBackground(Void... v) {
-        return new PoetryDao(activity).getPoems(categoryId);
+        return new PoetryDao(activity).getPoemsByParent(categoryId);
     }
 
     @SuppressWarnings("rawtypes")
     @Override
     public void onResult(List poems) {
         activity.poems = poems;
-        activity.pagerAdapter = new PoemPagerAdapter(activity, poems,
+        activity.loader = new PoemPagerAdapter(activity, poems,
                 activity.getSupportFragmentManager());
-        activity.viewPager.setAdapter(activity.pagerAdapter);
-        // currentPosition is used as an index into this category's list, not into the full
+        activity.viewPager.setAdapter(activity.loader);
+        // position is used as an index into this category's list, not into the full
         // collection of poems.
-        activity.viewPager.setCurrentItem(activity.currentPosition);
+        activity.viewPager.setCurrentItem(activity.position);
         // 由于初始的时候不能触发OnPageChangeListener，所以这里初始化一下
-        if (activity.currentPosition == 0) {
-            activity.onPoemSelected(activity.currentPosition);
+        if (activity.position == 0) {
+            activity.showPoem(activity.position);
         }
     }
 

@@ -3,7 +3,7 @@ package com.fenrinor.android.poetry.ui;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
-import com.fenrinor.android.common.util.ToastUtil;
+import com.fenrinor.android.lib.util.ToastUtil;
 
 class MainUpdateListener implements UmengUpdateListener {
 
@@ -22,20 +22,20 @@ class MainUpdateListener implements UmengUpdateListener {
         case 1: // has no update
             // Toasts only for a check the user started. Automatic checks stay silent when nothing
             // is new or the request times out.
-            if (activity.manualUpdateCheck) {
+            if (activity.updateRequested) {
                 ToastUtil.show(activity, "已是最新版本");
             }
             break;
 
         case 3: // time out
-            if (activity.manualUpdateCheck) {
+            if (activity.updateRequested) {
                 ToastUtil.show(activity, "超时，请检查网络");
             }
             break;
         }
         // Reset after every result, handled code or not, so the next automatic check is quiet
         // again.
-        activity.manualUpdateCheck = false;
+        activity.updateRequested = false;
     }
 
 }

@@ -29,10 +29,10 @@ public class PoemFragment extends Fragment {
 
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        System.out.println(poetry.getFileName());
-        // Runs after onCreate has set poetry and onCreateView has created webView. getFileName()
+        System.out.println(poetry.getResource());
+        // Runs after onCreate has set poetry and onCreateView has created webView. getResource()
         // must name a file under assets/datas/.
-        webView.loadUrl("file:///android_asset/datas/" + poetry.getFileName());
+        webView.loadUrl("file:///android_asset/datas/" + poetry.getResource());
     }
 
     @Override public void onCreate(Bundle savedInstanceState) {

@@ -11,12 +11,12 @@ class ReadMathClickListener implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        // Acts only while the action bar is hidden. It clears barHidden before showing the bar and
-        // notifying the activity.
+        // Acts only while the action bar is hidden. It clears hintHidden before showing the bar and
+        // removing the floating icon.
         if (!activity.actionBar.isShowing()) {
-            activity.barHidden = false;
+            activity.hintHidden = false;
             activity.actionBar.show();
-            activity.onActionBarShown();
+            activity.removeFloatingWindow();
         }
     }
 

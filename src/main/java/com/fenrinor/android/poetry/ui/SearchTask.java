@@ -2,9 +2,9 @@ package com.fenrinor.android.poetry.ui;
 
 import android.view.View;
 
-import com.fenrinor.android.common.util.ResultAsyncTask;
-import com.fenrinor.android.common.util.ToastUtil;
-import com.fenrinor.android.poetry.data.PoetryDao;
+import com.fenrinor.android.lib.util.ResultAsyncTask;
+import com.fenrinor.android.lib.util.ToastUtil;
+import com.fenrinor.android.poetry.database.PoetryDao;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ class SearchTask extends ResultAsyncTask<Void, Void, List> {
     }
 
     @Override protected List doInBackground(Void... v) {
-        return new PoetryDao(activity).search(activity.searchInput.getText().toString());
+        return new PoetryDao(activity).searchByName(activity.searchInput.getText().toString());
     }
 
     @Override public void onResult(List result) {
@@ -25,12 +25,12 @@ class SearchTask extends ResultAsyncTask<Void, Void, List> {
         // A null or empty result hides the results and shows a toast. The adapter is handed the
         // result either way.
         if (result == null || result.size() == 0) {
-            activity.resultContainer.setVisibility(View.GONE);
+            activity.resultList.setVisibility(View.GONE);
             ToastUtil.show(activity, "对不起呀，没找到啊");
         } else {
-            activity.resultContainer.setVisibility(View.VISIBLE);
+            activity.resultList.setVisibility(View.VISIBLE);
         }
-        activity.resultAdapter.setItems(result);
+        activity.adapter.setItems(result);
         // Returns to the first row for each new search.
         activity.resultList.setSelection(0);
     }

@@ -1,0 +1,10 @@
+package com.fenrinor.android.lib.dialog;
+
+/**
+ * Told which row of a list dialog was chosen.
+ */
+public interface DialogItemListener {
+
+    void onItemSelected(int position);
+
+}

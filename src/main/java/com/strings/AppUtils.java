@@ -33,6 +33,7 @@ public class AppUtils {
      * Saves bitmap as a PNG file named key in AppPaths.cacheDir.
      */
     public static void saveBitmap(int key, Bitmap bitmap) throws IOException {
+        AppPaths.cacheDir.mkdirs();
         FileOutputStream out = new FileOutputStream(new File(AppPaths.cacheDir, String.valueOf(key)));
         try {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -86,6 +86,14 @@ public class AppJobsTest {
         return reader;
     }
 
+    /** Opens 平方差公式, the first item of the first category, from the main screen. */
+    static ReadMathActivity readFirstItem() throws InterruptedException {
+        MainActivity main = startApp();
+        tap(main, 0);
+        tap(main, 0);
+        return open(shadowOf(main).getNextStartedActivity());
+    }
+
     static PoemFragment page(ReadMathActivity reader, int position) throws InterruptedException {
         String tag = "android:switcher:" + R.id.pager + ":" + position;
         until(() -> reader.getSupportFragmentManager().findFragmentByTag(tag) != null);
@@ -114,8 +122,11 @@ public class AppJobsTest {
         new PoetryDao(main).toggleFavorite(10);
         SplashScreenActivity second = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(View.GONE, second.splashView.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertFalse(second.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(second.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new PoetryDao(main).getFavorites().size());
     }
 
@@ -160,10 +171,7 @@ public class AppJobsTest {
 
     @Test
     public void favoriteFlipsTheFlagAndTheMenuItem() throws Exception {
-        MainActivity main = startApp();
-        tap(main, 0);
-        tap(main, 0);
-        ReadMathActivity reader = open(shadowOf(main).getNextStartedActivity());
+        ReadMathActivity reader = readFirstItem();
         assertEquals("收藏", reader.favoriteItem.getTitle());
         reader.onOptionsItemSelected(reader.favoriteItem);
         until(() -> "取消收藏".equals(reader.favoriteItem.getTitle()));
@@ -179,10 +187,7 @@ public class AppJobsTest {
 
     @Test
     public void floatingHidesTheBarUntilItsIconIsTapped() throws Exception {
-        MainActivity main = startApp();
-        tap(main, 0);
-        tap(main, 0);
-        ReadMathActivity reader = open(shadowOf(main).getNextStartedActivity());
+        ReadMathActivity reader = readFirstItem();
         reader.onOptionsItemSelected(item(R.id.menu_floating));
         assertFalse(reader.actionBar.isShowing());
         assertNotNull(reader.floatingIcon.getParent());
@@ -193,11 +198,8 @@ public class AppJobsTest {
 
     @Test
     public void hintStaysHiddenOnlyWhenDontShowAgainIsChecked() throws Exception {
-        MainActivity main = startApp();
-        tap(main, 0);
-        tap(main, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ReadMathActivity reader = open(intent);
+        ReadMathActivity reader = readFirstItem();
+        Intent intent = reader.getIntent();
         assertEquals(View.VISIBLE, reader.hintView.getVisibility());
         ((android.view.ViewGroup) reader.hintView).getChildAt(1).performClick();
         assertEquals(View.GONE, reader.hintView.getVisibility());

@@ -18,7 +18,7 @@ import java.util.Properties;
 
 public class UmengUpdateAgent {
 
-    public static final String URL_PROPERTY = "umeng.update.url";
+    private static final String URL_PROPERTY = "umeng.update.url";
 
     private static boolean updateOnlyWifi = true;
     private static boolean updateAutoPopup = true;

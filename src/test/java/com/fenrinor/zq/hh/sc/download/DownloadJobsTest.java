@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -65,9 +66,9 @@ public class DownloadJobsTest {
     Application app;
     HttpServer server;
     String base;
-    final List<String> ranges = new ArrayList<String>();
+    final List<String> ranges = new CopyOnWriteArrayList<String>();
     /** When set, the first ranged request sends HALF bytes, waits for the latch, then breaks. */
-    CountDownLatch cut;
+    volatile CountDownLatch cut;
 
     @Before
     public void serve() throws IOException {

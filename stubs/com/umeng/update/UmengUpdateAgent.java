@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Properties;
@@ -85,7 +86,7 @@ public class UmengUpdateAgent {
             http.setReadTimeout(5000);
             InputStream in = http.getInputStream();
             Properties properties = new Properties();
-            properties.load(new java.io.InputStreamReader(in, "UTF-8"));
+            properties.load(new InputStreamReader(in, "UTF-8"));
             in.close();
             return new UpdateResponse(Integer.parseInt(properties.getProperty("versionCode").trim()),
                     properties.getProperty("versionName"), properties.getProperty("updateLog"));

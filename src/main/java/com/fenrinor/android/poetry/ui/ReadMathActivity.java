@@ -192,6 +192,15 @@ public class ReadMathActivity extends SherlockFragmentActivity
             }
     }
 
+    /**
+     * The floating icon is a window of its own, so it is removed before the activity goes.
+     */
+    @Override
+    protected void onDestroy() {
+        removeFloatingWindow();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getSupportMenuInflater().inflate(R.menu.read, menu);

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +195,12 @@ public class AppJobsTest {
         reader.floatingIcon.performClick();
         until(() -> reader.actionBar.isShowing());
         assertNull(reader.floatingIcon.getParent());
+        ActivityController<ReadMathActivity> left = Robolectric.buildActivity(ReadMathActivity.class,
+                reader.getIntent()).setup();
+        left.get().onOptionsItemSelected(item(R.id.menu_floating));
+        assertNotNull(left.get().floatingIcon.getParent());
+        left.pause().stop().destroy();
+        assertNull(left.get().floatingIcon.getParent());
     }
 
     @Test

@@ -27,7 +27,8 @@ class BitmapLoadTask implements Runnable {
             Bitmap b = AppUtils.downloadBitmap(imagePath);
             if (b == null) {
                 b = AppUtils.downloadBitmap(imagePath);
-            } else {
+            }
+            if (b != null) {
                 AppUtils.saveBitmap(imageKey, b);
             }
         } catch (Exception e) {

@@ -128,19 +128,21 @@ public class DownloadHelper {
         while(cursor.moveToNext()) {
             i++;
             String advertUrl = cursor.getString(cursor.getColumnIndex(StringConstants.columnUrl));
-            if (!advertUrlList.contains(advertUrl)) {
+            // a url's rows are one download: its name, package and id are taken with its first row
+            boolean newUrl = !advertUrlList.contains(advertUrl);
+            if (newUrl) {
                 advertUrlList.add(advertUrl);
             }
             String packageName = cursor.getString(cursor.getColumnIndex(StringConstants.columnApkName));
-            if (!advertApknameLists.contains(packageName)) {
+            if (newUrl) {
                 advertApknameLists.add(packageName);
             }
             String apknamePkgs = cursor.getString(cursor.getColumnIndex(StringConstants.columnPackage));
-            if(!advertPackageLists.contains(apknamePkgs)) {
+            if(newUrl) {
                 advertPackageLists.add(apknamePkgs);
             }
             int advertId = cursor.getInt(cursor.getColumnIndex(StringConstants.columnAdvertId));
-            if (!advertIdList.contains(advertId)) {
+            if (newUrl) {
                 advertIdList.add(advertId);
             }
         }

@@ -9,12 +9,12 @@ import com.strings.StringConstants;
 import com.fenrinor.zq.hh.sc.BaActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadTask implements Runnable {
 
-	public static FileDownloader downloader;
+	FileDownloader downloader;
     public static List downloaders;
 	private Context context;
 	private String url;
@@ -25,7 +25,7 @@ public class DownloadTask implements Runnable {
 	int mode;
 
     static {
-        DownloadTask.downloaders = new ArrayList();
+        DownloadTask.downloaders = new CopyOnWriteArrayList();
     }
 
 	public DownloadTask(String taskId, File saveDir, Context context, int mode, String fileName, int index, String url) {
@@ -59,7 +59,9 @@ public class DownloadTask implements Runnable {
             Intent service = new Intent(context, com.fenrinor.zq.hh.sc.DownloadService.class);
             service.putExtra(StringConstants.extraMode, 1);
             service.putExtra(StringConstants.extraUrl, this.taskId);
-            service.putExtra(StringConstants.extraPackage, this.fileName);
+            service.putExtra(StringConstants.columnApkName, this.fileName);
+            service.putExtra(StringConstants.columnAdvertId, this.threadIndex);
+            service.putExtra(StringConstants.extraPackage, this.url);
             context.startService(service);
 		}
 	}

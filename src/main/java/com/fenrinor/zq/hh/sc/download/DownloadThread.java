@@ -40,8 +40,11 @@ public class DownloadThread extends Thread {
         if (this.downloaded >= this.blockSize) {
             return;
         }
+        HttpURLConnection http = null;
+        InputStream inStream = null;
+        RandomAccessFile threadfile = null;
         try {
-            HttpURLConnection http = (HttpURLConnection) this.url.openConnection();
+            http = (HttpURLConnection) this.url.openConnection();
             http.setConnectTimeout(5000);
             http.setRequestMethod(StringConstants.requestMethod);
             http.setRequestProperty(StringConstants.firstHeaderName, StringConstants.firstHeaderValue);
@@ -55,9 +58,9 @@ public class DownloadThread extends Thread {
             http.setRequestProperty(StringConstants.rangeHeaderName, StringConstants.rangeUnit + "=" + startPos + "-" + endPos);
             http.setRequestProperty(StringConstants.fourthHeaderName, StringConstants.fourthHeaderValue);
             http.setRequestProperty(StringConstants.fifthHeaderName, StringConstants.fifthHeaderValue);
-            InputStream inStream = http.getInputStream();
+            inStream = http.getInputStream();
             byte[] buffer = new byte[1048576];
-            RandomAccessFile threadfile = new RandomAccessFile(this.file, StringConstants.fileAccessMode);
+            threadfile = new RandomAccessFile(this.file, StringConstants.fileAccessMode);
             threadfile.seek((long) startPos);
             while (!this.downloader.isCancelled()) {
                 int offset = inStream.read(buffer, 0, 1048576);
@@ -74,6 +77,19 @@ public class DownloadThread extends Thread {
             this.finished = true;
         } catch (Exception e) {
             this.downloaded = -1;
+            // closes what a broken read or write left open
+            try {
+                if (threadfile != null) {
+                    threadfile.close();
+                }
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (Exception closing) {
+            }
+            if (http != null) {
+                http.disconnect();
+            }
         }
     }
 }

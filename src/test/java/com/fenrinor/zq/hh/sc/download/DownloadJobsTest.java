@@ -41,6 +41,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,6 +79,11 @@ public class DownloadJobsTest {
         server.createContext("/", exchange -> {
             byte[] data = exchange.getRequestURI().getPath().endsWith(".png")
                     ? Files.readAllBytes(new File("src/main/res/drawable/float_icon.png").toPath()) : DATA;
+            if (exchange.getRequestURI().getPath().endsWith("missing.apk")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             String range = exchange.getRequestHeaders().getFirst("Range");
             OutputStream out = exchange.getResponseBody();
             if (range == null) {
@@ -194,14 +200,64 @@ public class DownloadJobsTest {
         assertEquals(HALF, saved(url));
         assertFalse(new File(AppPaths.cacheDir, "paused.apk").exists());
 
+        new DownloadDao(app).save(base + "other.apk", "com.example.paused", "Paused", 5, Collections.singletonMap(1, 0));
         DownloadHelper.resumeDownloads(app, 2);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals("com.example.paused", start.getStringExtra(StringConstants.extraPackage));
         assertEquals(5, start.getIntExtra(StringConstants.columnAdvertId, 0));
+        Intent other = shadowOf(app).getNextStartedService();
+        assertEquals(base + "other.apk", other.getStringExtra(StringConstants.extraUrl));
+        assertEquals("Paused", other.getStringExtra(StringConstants.columnApkName));
+        assertEquals("com.example.paused", other.getStringExtra(StringConstants.extraPackage));
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         until(() -> complete(url));
         until(() -> saved(url) == -1);
         assertEquals(Arrays.asList("bytes=0-" + (SIZE - 1), "bytes=" + HALF + "-" + (SIZE - 1)), ranges);
+    }
+
+    /** A progress bar that runs whenSized when a download sets the file's size on it. */
+    ProgressBar sized(Runnable whenSized) {
+        return new ProgressBar(app) {
+            @Override
+            public synchronized void setMax(int max) {
+                super.setMax(max);
+                if (max == SIZE) {
+                    whenSized.run();
+                }
+            }
+        };
+    }
+
+    @Test
+    public void twoDownloadsAtOnceEachFetchTheirOwnFile() throws Exception {
+        String one = base + "first.apk", two = base + "second.apk";
+        CountDownLatch oneSized = new CountDownLatch(1), twoSized = new CountDownLatch(1);
+        register(one);
+        register(two);
+        // the first task, holding its size, waits until the second has its own
+        AppPaths.stringCache.put(one, sized(() -> {
+            oneSized.countDown();
+            try {
+                twoSized.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+            }
+        }));
+        AppPaths.stringCache.put(two, sized(twoSized::countDown));
+        DownloadHelper.startDownloadTask(one, app, 1, "First", 8, "com.example.first");
+        assertTrue(oneSized.await(5, TimeUnit.SECONDS));
+        DownloadHelper.startDownloadTask(two, app, 1, "Second", 9, "com.example.second");
+        until(() -> complete(one) && complete(two));
+    }
+
+    @Test
+    public void failedStartIsRetriedWithTheSameDetails() throws Exception {
+        DownloadHelper.startDownloadTask(base + "missing.apk", app, 2, "Missing", 7, "com.example.missing");
+        until(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent retry = shadowOf(app).getNextStartedService();
+        assertEquals(base + "missing.apk", retry.getStringExtra(StringConstants.extraUrl));
+        assertEquals("Missing", retry.getStringExtra(StringConstants.columnApkName));
+        assertEquals(7, retry.getIntExtra(StringConstants.columnAdvertId, 0));
+        assertEquals("com.example.missing", retry.getStringExtra(StringConstants.extraPackage));
     }
 
     @Test

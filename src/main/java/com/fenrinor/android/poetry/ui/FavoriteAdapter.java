@@ -39,7 +39,7 @@ class FavoriteAdapter extends BaseListAdapter {
         PoetryEntry node = (PoetryEntry) getItem(position);
         holder.title.setText(node.getName());
         // The icon follows each entry's own favorite flag.
-        holder.icon.setVisibility(node.isFavorite() ? 0 : 8);
+        holder.icon.setVisibility(node.isFavorite() ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

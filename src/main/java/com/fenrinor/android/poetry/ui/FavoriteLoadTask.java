@@ -1,5 +1,7 @@
 package com.fenrinor.android.poetry.ui;
 
+import android.view.View;
+
 import com.fenrinor.android.lib.util.BackgroundTask;
 import com.fenrinor.android.poetry.database.PoetryDao;
 
@@ -36,11 +38,11 @@ class FavoriteLoadTask extends BackgroundTask {
         // A null and an empty result are handled alike, and emptyView and listView always take
         // opposite visibility. setItems still receives the result, even when it is null.
         if (result == null || result.size() == 0) {
-            activity.emptyView.setVisibility(0);
-            activity.listView.setVisibility(8);
+            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.listView.setVisibility(View.GONE);
         } else {
-            activity.emptyView.setVisibility(8);
-            activity.listView.setVisibility(0);
+            activity.emptyView.setVisibility(View.GONE);
+            activity.listView.setVisibility(View.VISIBLE);
         }
         activity.adapter.setItems(result);
     }

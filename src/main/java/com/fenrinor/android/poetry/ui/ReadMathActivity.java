@@ -2,8 +2,10 @@ package com.fenrinor.android.poetry.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -40,17 +42,17 @@ public class ReadMathActivity extends SherlockFragmentActivity
      * attached to the WindowManager would fail.
      */
     private void showFloatingWindow() {
-        android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams();
-        params.type = 2002;
-        params.format = 1;
-        params.flags = 40;
-        params.gravity = 83;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.type = WindowManager.LayoutParams.TYPE_PHONE;
+        params.format = PixelFormat.RGBA_8888;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.gravity = Gravity.LEFT | Gravity.BOTTOM;
         params.x = 0;
         params.y = 0;
         params.horizontalMargin = 0.05F;
         params.verticalMargin = 0.02F;
-        params.width = -2;
-        params.height = -2;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         if (floatingIcon.getParent() == null) {
             windowManager.addView(floatingIcon, params);
         }
@@ -151,7 +153,7 @@ public class ReadMathActivity extends SherlockFragmentActivity
         if (dontShowCheckBox.isChecked()) {
             PreferenceUtil.setShowReadHint(this, false);
         }
-        hintView.setVisibility(8);
+        hintView.setVisibility(View.GONE);
     }
 
     @Override
@@ -160,7 +162,7 @@ public class ReadMathActivity extends SherlockFragmentActivity
         actionBar = getSupportActionBar();
         actionBar.setDisplayUseLogoEnabled(false);
         actionBar.setDisplayShowHomeEnabled(true);
-        windowManager = (WindowManager) getSystemService("window");
+        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         category = (PoetryEntry) getIntent().getSerializableExtra("category");
         title = getIntent().getStringExtra("title");
         // Defaults to 0 when the extra is absent.
@@ -172,7 +174,7 @@ public class ReadMathActivity extends SherlockFragmentActivity
         hintView = findViewById(R.id.hint);
         dontShowCheckBox = (CheckBox) findViewById(R.id.check_box);
         if (!PreferenceUtil.isShowReadHint(this)) {
-            hintView.setVisibility(8);
+            hintView.setVisibility(View.GONE);
         }
         floatingIcon = new ImageView(this);
         floatingIcon.setImageResource(R.drawable.float_icon);
@@ -213,7 +215,7 @@ public class ReadMathActivity extends SherlockFragmentActivity
                 favoriteItem.setIcon(R.drawable.apm_collect);
             } else {
                 favoriteItem.setTitle("\u6536\u85cf");
-                favoriteItem.setIcon(2130837800);
+                favoriteItem.setIcon(R.drawable.apm_uncollect);
             }
         }
         return true;

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.Window;
 import com.fenrinor.android.lib.util.TaskExecutors;
 import com.fenrinor.android.lib.util.ToastUtil;
 import com.fenrinor.android.poetry.R;
@@ -40,15 +41,15 @@ public class SearchActivity extends SherlockActivity
         super.onCreate(savedInstanceState);
         // Must come before setContentView, because window features can only be requested before
         // content is set.
-        requestWindowFeature(5L);
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         setContentView(R.layout.search);
         searchInput = (EditText) findViewById(R.id.search_input);
         resultList = (ListView) findViewById(R.id.search_result);
         loadingView = findViewById(R.id.loading_view);
-        emptyView = findViewById(2131165239);
-        loadingView.setVisibility(8);
+        emptyView = findViewById(R.id.empty_view);
+        loadingView.setVisibility(View.GONE);
         adapter = new CategoryAdapter(this, new ArrayList());
         resultList.setAdapter(adapter);
         resultList.setOnItemClickListener(this);

@@ -61,13 +61,13 @@ public class DownloadHelper {
             mC_S.startActivity(intent);
             return;
         }
-        if (app_medium.isAppInstalled(advertListDatas.get(i).apkPackage) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == 8) {
+        if (app_medium.isAppInstalled(advertListDatas.get(i).apkPackage) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
             Intent intent = new Intent();
             PackageManager pm = mC_S.getApplicationContext().getPackageManager();
             intent = pm.getLaunchIntentForPackage(advertListDatas.get(i).apkPackage);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mC_S.startActivity(intent);
-        } else if (app_medium.shouldDownload(AppList.getFileName(advertListDatas.get(i).url)) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == 8) {
+        } else if (app_medium.shouldDownload(AppList.getFileName(advertListDatas.get(i).url)) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
             if(AppUtils.getNetworkInfo(mC_S) == null) {
                 Toast.makeText(mC_S, StringConstants.networkUnavailableMessage, Toast.LENGTH_LONG).show();
             } else {
@@ -87,7 +87,7 @@ public class DownloadHelper {
                 service.putExtra(StringConstants.extraPackage, advertListDatas.get(i).apkPackage);
                 mC_S.startService(service);
             }
-        } else if (app_medium.isDownloaded(AppList.getFileName(AppList.getFileName(advertListDatas.get(i).url))) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == 8) {
+        } else if (app_medium.isDownloaded(AppList.getFileName(AppList.getFileName(advertListDatas.get(i).url))) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
             String string_ID = advertListDatas.get(i).url;
             String name = AppList.getFileName(advertListDatas.get(i).url);
             File file = new File(AppPaths.cacheDir + "/" + name);

@@ -123,8 +123,7 @@ public class ReadMathActivity extends SherlockFragmentActivity
     final void showPoem(int position) {
         this.position = position;
         currentNode = (PoetryEntry) poems.get(position);
-        actionBar.setSubtitle((new StringBuilder(String.valueOf(position + 1))).append(" / ")
-                .append(poems.size()).toString());
+        actionBar.setSubtitle((position + 1) + " / " + poems.size());
         refreshOptionsMenu();
     }
 
@@ -181,8 +180,7 @@ public class ReadMathActivity extends SherlockFragmentActivity
         floatingIcon.setOnClickListener(new ReadMathClickListener(this));
         // Items are loaded by the category entry's parentId, not its id.
         if (category != null) {
-            PoetryEntry node = category;
-            new LoadCategoryPoemsTask(this, node.getParentId()).executeOnExecutor(TaskExecutors.LOADING_EXECUTOR, new Void[0]);
+            new LoadCategoryPoemsTask(this, category.getParentId()).executeOnExecutor(TaskExecutors.LOADING_EXECUTOR, new Void[0]);
             actionBar.setTitle(title);
         } else
             if (searchKey == null) {
@@ -190,7 +188,7 @@ public class ReadMathActivity extends SherlockFragmentActivity
                 actionBar.setTitle("\u6536\u85cf\u5939");
             } else {
                 new LoadFavoritePoemsTask(this).executeOnExecutor(TaskExecutors.LOADING_EXECUTOR, new Void[0]);
-                actionBar.setTitle((new StringBuilder("\u641c\u7d22 ")).append(searchKey).toString());
+                actionBar.setTitle("\u641c\u7d22 " + searchKey);
             }
     }
 

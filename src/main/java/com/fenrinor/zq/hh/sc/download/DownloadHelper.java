@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -20,10 +19,10 @@ import com.strings.LogUtil;
 import com.strings.StringConstants;
 import com.fenrinor.zq.hh.sc.BaActivity;
 import com.fenrinor.zq.hh.sc.DownloadManager;
+import com.fenrinor.zq.hh.sc.DownloadService;
 import com.fenrinor.zq.hh.sc.model.AdBody;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,17 +53,15 @@ public class DownloadHelper {
             if(BaActivity.finishedTasks == null) {
                 app_medium.getInstance(mC_S);
             }
-            Intent intent = new Intent();
             PackageManager pm = mC_S.getApplicationContext().getPackageManager();
-            intent = pm.getLaunchIntentForPackage(((PackageInfo) BaActivity.finishedTasks.get(i)).packageName);
+            Intent intent = pm.getLaunchIntentForPackage(((PackageInfo) BaActivity.finishedTasks.get(i)).packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mC_S.startActivity(intent);
             return;
         }
         if (app_medium.isAppInstalled(advertListDatas.get(i).apkPackage) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
-            Intent intent = new Intent();
             PackageManager pm = mC_S.getApplicationContext().getPackageManager();
-            intent = pm.getLaunchIntentForPackage(advertListDatas.get(i).apkPackage);
+            Intent intent = pm.getLaunchIntentForPackage(advertListDatas.get(i).apkPackage);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mC_S.startActivity(intent);
         } else if (app_medium.shouldDownload(AppList.getFileName(advertListDatas.get(i).url)) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
@@ -78,8 +75,7 @@ public class DownloadHelper {
                 if(LogUtil.debugEnabled) {
                     LogUtil.log("click dowload...");
                 }
-                Intent service = new Intent(mC_S, com.fenrinor.zq.hh.sc.DownloadService.class);
-                Bundle bundle = new Bundle();
+                Intent service = new Intent(mC_S, DownloadService.class);
                 service.putExtra(StringConstants.columnAdvertId, advertListDatas.get(i).advertId);
                 service.putExtra(StringConstants.columnApkName, advertListDatas.get(i).apkName);
                 service.putExtra(StringConstants.extraMode, 1);
@@ -87,8 +83,7 @@ public class DownloadHelper {
                 service.putExtra(StringConstants.extraPackage, advertListDatas.get(i).apkPackage);
                 mC_S.startService(service);
             }
-        } else if (app_medium.isDownloaded(AppList.getFileName(AppList.getFileName(advertListDatas.get(i).url))) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
-            String string_ID = advertListDatas.get(i).url;
+        } else if (app_medium.isDownloaded(AppList.getFileName(advertListDatas.get(i).url)) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
             String name = AppList.getFileName(advertListDatas.get(i).url);
             File file = new File(AppPaths.cacheDir + "/" + name);
             Intent installIntent = new Intent();
@@ -124,9 +119,7 @@ public class DownloadHelper {
         if(cursor == null) {
             return;
         }
-        int i = 0;
         while(cursor.moveToNext()) {
-            i++;
             String advertUrl = cursor.getString(cursor.getColumnIndex(StringConstants.columnUrl));
             // a url's rows are one download: its name, package and id are taken with its first row
             boolean newUrl = !advertUrlList.contains(advertUrl);
@@ -151,9 +144,9 @@ public class DownloadHelper {
             return;
         }
         for (int i2 = 0; i2 < advertUrlList.size(); i2++) {
-            Intent intent = new Intent(mC, com.fenrinor.zq.hh.sc.DownloadService.class);
+            Intent intent = new Intent(mC, DownloadService.class);
             intent.putExtra(StringConstants.columnApkName, advertApknameLists.get(i2));
-            intent.putExtra(StringConstants.columnAdvertId, (Serializable) advertIdList.get(i2));
+            intent.putExtra(StringConstants.columnAdvertId, advertIdList.get(i2));
             intent.putExtra(StringConstants.extraMode, mode);
             intent.putExtra(StringConstants.extraUrl, advertUrlList.get(i2));
             intent.putExtra(StringConstants.extraPackage, advertPackageLists.get(i2));

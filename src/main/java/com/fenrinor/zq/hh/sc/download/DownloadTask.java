@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import com.strings.AppPaths;
 import com.strings.StringConstants;
 import com.fenrinor.zq.hh.sc.BaActivity;
+import com.fenrinor.zq.hh.sc.DownloadService;
 
 import java.io.File;
 import java.util.List;
@@ -56,7 +57,7 @@ public class DownloadTask implements Runnable {
 			if (mode == 1) {
 				BaActivity.uiHandler.sendMessage(BaActivity.uiHandler.obtainMessage(-1));
 			}
-            Intent service = new Intent(context, com.fenrinor.zq.hh.sc.DownloadService.class);
+            Intent service = new Intent(context, DownloadService.class);
             service.putExtra(StringConstants.extraMode, 1);
             service.putExtra(StringConstants.extraUrl, this.taskId);
             service.putExtra(StringConstants.columnApkName, this.fileName);

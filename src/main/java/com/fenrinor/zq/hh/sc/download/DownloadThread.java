@@ -32,7 +32,7 @@ public class DownloadThread extends Thread {
     }
 
     public long getDownloaded() {
-        return (long) this.downloaded;
+        return this.downloaded;
     }
 
     @Override
@@ -50,8 +50,7 @@ public class DownloadThread extends Thread {
             http.setRequestProperty(StringConstants.firstHeaderName, StringConstants.firstHeaderValue);
             http.setRequestProperty(StringConstants.secondHeaderName, StringConstants.secondHeaderValue);
             http.setRequestProperty(StringConstants.urlHeaderName, this.url.toString());
-            String sourceCode = StringConstants.thirdHeaderValue;
-            http.setRequestProperty(StringConstants.thirdHeaderName, sourceCode);
+            http.setRequestProperty(StringConstants.thirdHeaderName, StringConstants.thirdHeaderValue);
             // this thread's block, continuing after the bytes it already has
             int startPos = (this.blockSize * (this.threadIndex - 1)) + this.downloaded;
             int endPos = (this.blockSize * this.threadIndex) - 1;
@@ -61,7 +60,7 @@ public class DownloadThread extends Thread {
             inStream = http.getInputStream();
             byte[] buffer = new byte[1048576];
             threadfile = new RandomAccessFile(this.file, StringConstants.fileAccessMode);
-            threadfile.seek((long) startPos);
+            threadfile.seek(startPos);
             while (!this.downloader.isCancelled()) {
                 int offset = inStream.read(buffer, 0, 1048576);
                 if (offset == -1) {

@@ -28,8 +28,8 @@ import java.util.List;
 
 public class DownloadHelper {
 
-    public static void startDownloadTask(String url, Context mC, int mode, String string_ID, int threadId, String apkPackage) {
-        boolean isNet = AppPaths.isNetworkAvailable(mC);
+    public static void startDownloadTask(String url, Context context, int mode, String apkName, int advertId, String apkPackage) {
+        boolean isNet = AppPaths.isNetworkAvailable(context);
         if (isNet) {
             if (mode == 1) {
                 if(AppPaths.stringCache.get(url) == null) {
@@ -40,57 +40,57 @@ public class DownloadHelper {
                 ((TextView) AppPaths.objectCache.get(url)).setVisibility(View.GONE);
                 ((TextView) AppPaths.listCache.get(url)).setVisibility(View.VISIBLE);
             }
-            DownloadTask dt = new DownloadTask(url, AppPaths.cacheDir, mC, mode, string_ID, threadId, apkPackage);
+            DownloadTask dt = new DownloadTask(url, AppPaths.cacheDir, context, mode, apkName, advertId, apkPackage);
             Thread t = new Thread(dt);
             t.start();
         } else {
-            Toast.makeText(mC, StringConstants.networkUnavailableMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, StringConstants.networkUnavailableMessage, Toast.LENGTH_LONG).show();
         }
     }
 
-    public static void handleItemClick(int i, Context mC_S, AppList app_medium, List<AdBody> advertListDatas) {
+    public static void handleItemClick(int i, Context context, AppList appList, List<AdBody> advertListDatas) {
         if(i < 4) {
             if(BaActivity.finishedTasks == null) {
-                app_medium.getInstance(mC_S);
+                AppList.getInstance(context);
             }
-            PackageManager pm = mC_S.getApplicationContext().getPackageManager();
+            PackageManager pm = context.getApplicationContext().getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage(((PackageInfo) BaActivity.finishedTasks.get(i)).packageName);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mC_S.startActivity(intent);
+            context.startActivity(intent);
             return;
         }
-        if (app_medium.isAppInstalled(advertListDatas.get(i).apkPackage) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
-            PackageManager pm = mC_S.getApplicationContext().getPackageManager();
+        if (appList.isAppInstalled(advertListDatas.get(i).apkPackage) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
+            PackageManager pm = context.getApplicationContext().getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage(advertListDatas.get(i).apkPackage);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mC_S.startActivity(intent);
-        } else if (app_medium.shouldDownload(AppList.getFileName(advertListDatas.get(i).url)) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
-            if(AppUtils.getNetworkInfo(mC_S) == null) {
-                Toast.makeText(mC_S, StringConstants.networkUnavailableMessage, Toast.LENGTH_LONG).show();
+            context.startActivity(intent);
+        } else if (appList.shouldDownload(AppList.getFileName(advertListDatas.get(i).url)) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
+            if(AppUtils.getNetworkInfo(context) == null) {
+                Toast.makeText(context, StringConstants.networkUnavailableMessage, Toast.LENGTH_LONG).show();
             } else {
                 ((TextView) AppPaths.listCache.get(advertListDatas.get(i).url)).setVisibility(View.VISIBLE);
                 ((TextView) AppPaths.objectCache.get(advertListDatas.get(i).url)).setVisibility(View.GONE);
                 ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).setVisibility(View.VISIBLE);
-                DownloadManager.getInstance().updateStatus(mC_S, advertListDatas.get(i).advertId, 1);
+                DownloadManager.getInstance().updateStatus(context, advertListDatas.get(i).advertId, 1);
                 if(LogUtil.debugEnabled) {
                     LogUtil.log("click dowload...");
                 }
-                Intent service = new Intent(mC_S, DownloadService.class);
+                Intent service = new Intent(context, DownloadService.class);
                 service.putExtra(StringConstants.columnAdvertId, advertListDatas.get(i).advertId);
                 service.putExtra(StringConstants.columnApkName, advertListDatas.get(i).apkName);
                 service.putExtra(StringConstants.extraMode, 1);
                 service.putExtra(StringConstants.extraUrl, advertListDatas.get(i).url);
                 service.putExtra(StringConstants.extraPackage, advertListDatas.get(i).apkPackage);
-                mC_S.startService(service);
+                context.startService(service);
             }
-        } else if (app_medium.isDownloaded(AppList.getFileName(advertListDatas.get(i).url)) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
+        } else if (appList.isDownloaded(AppList.getFileName(advertListDatas.get(i).url)) && ((ProgressBar) AppPaths.stringCache.get(advertListDatas.get(i).url)).getVisibility() == View.GONE) {
             String name = AppList.getFileName(advertListDatas.get(i).url);
             File file = new File(AppPaths.cacheDir + "/" + name);
             Intent installIntent = new Intent();
             installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.setAction(Intent.ACTION_VIEW);
             installIntent.setDataAndType(Uri.fromFile(file), StringConstants.apkMimeType);
-            mC_S.startActivity(installIntent);
+            context.startActivity(installIntent);
         }
     }
 
@@ -109,12 +109,12 @@ public class DownloadHelper {
         }
     }
 
-    public static void resumeDownloads(Context mC, int mode) {
+    public static void resumeDownloads(Context context, int mode) {
         List<String> advertUrlList = new ArrayList<String>();
         List<String> advertPackageLists = new ArrayList<String>();
         List<String> advertApknameLists = new ArrayList<String>();
         List<Integer> advertIdList = new ArrayList<Integer>();
-        DownloadDao downloadDAO = new DownloadDao(mC);
+        DownloadDao downloadDAO = new DownloadDao(context);
         Cursor cursor = downloadDAO.queryAll();
         if(cursor == null) {
             return;
@@ -126,13 +126,13 @@ public class DownloadHelper {
             if (newUrl) {
                 advertUrlList.add(advertUrl);
             }
-            String packageName = cursor.getString(cursor.getColumnIndex(StringConstants.columnApkName));
+            String apkName = cursor.getString(cursor.getColumnIndex(StringConstants.columnApkName));
             if (newUrl) {
-                advertApknameLists.add(packageName);
+                advertApknameLists.add(apkName);
             }
-            String apknamePkgs = cursor.getString(cursor.getColumnIndex(StringConstants.columnPackage));
+            String apkPackage = cursor.getString(cursor.getColumnIndex(StringConstants.columnPackage));
             if(newUrl) {
-                advertPackageLists.add(apknamePkgs);
+                advertPackageLists.add(apkPackage);
             }
             int advertId = cursor.getInt(cursor.getColumnIndex(StringConstants.columnAdvertId));
             if (newUrl) {
@@ -143,14 +143,14 @@ public class DownloadHelper {
         if(advertUrlList == null) {
             return;
         }
-        for (int i2 = 0; i2 < advertUrlList.size(); i2++) {
-            Intent intent = new Intent(mC, DownloadService.class);
-            intent.putExtra(StringConstants.columnApkName, advertApknameLists.get(i2));
-            intent.putExtra(StringConstants.columnAdvertId, advertIdList.get(i2));
+        for (int i = 0; i < advertUrlList.size(); i++) {
+            Intent intent = new Intent(context, DownloadService.class);
+            intent.putExtra(StringConstants.columnApkName, advertApknameLists.get(i));
+            intent.putExtra(StringConstants.columnAdvertId, advertIdList.get(i));
             intent.putExtra(StringConstants.extraMode, mode);
-            intent.putExtra(StringConstants.extraUrl, advertUrlList.get(i2));
-            intent.putExtra(StringConstants.extraPackage, advertPackageLists.get(i2));
-            mC.startService(intent);
+            intent.putExtra(StringConstants.extraUrl, advertUrlList.get(i));
+            intent.putExtra(StringConstants.extraPackage, advertPackageLists.get(i));
+            context.startService(intent);
         }
     }
 

@@ -18,23 +18,23 @@ public class DownloadTask implements Runnable {
 	FileDownloader downloader;
     public static List downloaders;
 	private Context context;
-	private String url;
+	private String apkPackage;
 	private File saveDir;
-	private String fileName;
-	private int threadIndex;
-	String taskId;
+	private String apkName;
+	private int advertId;
+	String url;
 	int mode;
 
     static {
         DownloadTask.downloaders = new CopyOnWriteArrayList();
     }
 
-	public DownloadTask(String taskId, File saveDir, Context context, int mode, String fileName, int index, String url) {
-		this.threadIndex = index;
-		this.url = url;
-		this.fileName = fileName;
+	public DownloadTask(String url, File saveDir, Context context, int mode, String apkName, int advertId, String apkPackage) {
+		this.advertId = advertId;
+		this.apkPackage = apkPackage;
+		this.apkName = apkName;
 		this.context = context;
-		this.taskId = taskId;
+		this.url = url;
 		this.saveDir = saveDir;
 		this.mode = mode;
 	}
@@ -43,13 +43,13 @@ public class DownloadTask implements Runnable {
 	public void run() {
 		try {
             if(mode == 1) {
-                downloader = new FileDownloader(context.getApplicationContext(), this.taskId, this.saveDir, 1, this.mode, this.fileName, this.threadIndex, this.url);
-                ((ProgressBar) AppPaths.stringCache.get(this.taskId)).setMax(downloader.getTotalSize());
+                downloader = new FileDownloader(context.getApplicationContext(), this.url, this.saveDir, 1, this.mode, this.apkName, this.advertId, this.apkPackage);
+                ((ProgressBar) AppPaths.stringCache.get(this.url)).setMax(downloader.getTotalSize());
                 if (!DownloadTask.downloaders.contains(downloader)) {
                     DownloadTask.downloaders.add(downloader);
                 }
             } else if (mode == 2) {
-                downloader = new FileDownloader(context.getApplicationContext(), this.taskId, this.saveDir, 1, this.mode, this.fileName, this.threadIndex, this.url);
+                downloader = new FileDownloader(context.getApplicationContext(), this.url, this.saveDir, 1, this.mode, this.apkName, this.advertId, this.apkPackage);
             }
 			downloader.download(new ProgressMessenger(this));
 		} catch (Exception e) {
@@ -59,10 +59,10 @@ public class DownloadTask implements Runnable {
 			}
             Intent service = new Intent(context, DownloadService.class);
             service.putExtra(StringConstants.extraMode, 1);
-            service.putExtra(StringConstants.extraUrl, this.taskId);
-            service.putExtra(StringConstants.columnApkName, this.fileName);
-            service.putExtra(StringConstants.columnAdvertId, this.threadIndex);
-            service.putExtra(StringConstants.extraPackage, this.url);
+            service.putExtra(StringConstants.extraUrl, this.url);
+            service.putExtra(StringConstants.columnApkName, this.apkName);
+            service.putExtra(StringConstants.columnAdvertId, this.advertId);
+            service.putExtra(StringConstants.extraPackage, this.apkPackage);
             context.startService(service);
 		}
 	}

@@ -35,14 +35,14 @@ public class FileDownloader {
     private volatile boolean cancelled;
 
     /**
-     * Asks the server for the size of the file. fileName and index are the ad's apk name and
-     * advert id, saved with the progress; mode does not change how the file is fetched.
+     * Asks the server for the size of the file. The ad's apk name, advert id and package are saved
+     * with the progress; mode does not change how the file is fetched.
      */
     public FileDownloader(Context context, String downloadUrl, File saveDir, int threadCount, int mode,
-            String fileName, int index, String apkPackage) throws IOException {
+            String apkName, int advertId, String apkPackage) throws IOException {
         this.downloadUrl = downloadUrl;
-        this.apkName = fileName;
-        this.advertId = index;
+        this.apkName = apkName;
+        this.advertId = advertId;
         this.apkPackage = apkPackage;
         HttpURLConnection http = (HttpURLConnection) new URL(downloadUrl).openConnection();
         http.setConnectTimeout(5000);

@@ -2,6 +2,6 @@ package com.fenrinor.zq.hh.sc.download;
 
 public interface ProgressListener {
 
-	void onProgress(int percentage);
+	void onProgress(int downloadedBytes);
 	
 }

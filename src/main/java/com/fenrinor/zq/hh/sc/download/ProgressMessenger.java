@@ -17,7 +17,7 @@ class ProgressMessenger implements ProgressListener {
         if (this.task.mode == 1) {
             Message message = new Message();
             message.what = 1;
-            message.obj = this.task.taskId;
+            message.obj = this.task.url;
             message.getData().putInt(StringConstants.keyProgress, progress);
             BaActivity.uiHandler.sendMessage(message);
         }

@@ -24,7 +24,7 @@ class FavoriteLoadTask extends BackgroundTask {
         return loadFavorites((Void[]) params);
     }
 
-    protected List loadFavorites(Void avoid[]) {
+    protected List loadFavorites(Void[] params) {
         PoetryDao nodeDao = new PoetryDao(activity);
         return nodeDao.getFavorites();
     }

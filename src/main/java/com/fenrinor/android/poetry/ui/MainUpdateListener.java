@@ -13,10 +13,10 @@ class MainUpdateListener implements UmengUpdateListener {
         this.activity = activity;
     }
 
-    @Override public void onUpdateReturned(int it, UpdateResponse updateresponse) {
-        switch (it) {
+    @Override public void onUpdateReturned(int status, UpdateResponse response) {
+        switch (status) {
         case 0: // has update
-            UmengUpdateAgent.showUpdateDialog(activity, updateresponse);
+            UmengUpdateAgent.showUpdateDialog(activity, response);
             break;
 
         case 1: // has no update

@@ -6,7 +6,7 @@ import com.fenrinor.android.poetry.database.PoetryDao;
 import java.util.List;
 
 /**
- * Same flow as LoadAllPoemsTask, limited to the poems of one category id.
+ * Same flow as LoadFavoritePoemsTask, limited to the poems of one category id.
  */
 class LoadCategoryPoemsTask extends ResultAsyncTask<Void, Void, List> {
 

@@ -59,7 +59,7 @@ public class ReadMathActivity extends SherlockFragmentActivity
     }
 
     /**
-     * Without category or searchKey extras, onCreate takes the branch that runs LoadAllPoemsTask.
+     * Without category or searchKey extras, onCreate takes the branch that runs LoadFavoritePoemsTask.
      */
     public static void startAtPosition(Context context, int position) {
         Intent intent = new Intent(context, ReadMathActivity.class);
@@ -184,10 +184,10 @@ public class ReadMathActivity extends SherlockFragmentActivity
             actionBar.setTitle(title);
         } else
             if (searchKey == null) {
-                new LoadAllPoemsTask(this).executeOnExecutor(TaskExecutors.LOADING_EXECUTOR, new Void[0]);
+                new LoadFavoritePoemsTask(this).executeOnExecutor(TaskExecutors.LOADING_EXECUTOR, new Void[0]);
                 actionBar.setTitle("\u6536\u85cf\u5939");
             } else {
-                new LoadFavoritePoemsTask(this).executeOnExecutor(TaskExecutors.LOADING_EXECUTOR, new Void[0]);
+                new LoadSearchPoemsTask(this).executeOnExecutor(TaskExecutors.LOADING_EXECUTOR, new Void[0]);
                 actionBar.setTitle("\u641c\u7d22 " + searchKey);
             }
     }

@@ -6,34 +6,33 @@ import com.fenrinor.android.poetry.database.PoetryDao;
 import java.util.List;
 
 /**
- * Loads the favorites off the main thread for the reader opened from FavoriteListActivity, then
- * rebuilds the reader's pager and restores position.
+ * Loads the poems matching activity.searchKey through PoetryDao.searchByName, then rebuilds the
+ * reader's pager with them.
  */
-class LoadAllPoemsTask extends ResultAsyncTask<Void, Void, List> {
-
+class LoadSearchPoemsTask extends ResultAsyncTask<Void, Void, List> {
     final ReadMathActivity activity;
-    
-    LoadAllPoemsTask(ReadMathActivity activity) {
+
+    LoadSearchPoemsTask(ReadMathActivity activity) {
         this.activity = activity;
     }
 
     @SuppressWarnings("rawtypes")
     @Override
     protected List doInBackground(Void... v) {
-        return new PoetryDao(activity).getFavorites();
+        // searchKey is read when the background work runs, so it must be set before the task
+        // executes.
+        return new PoetryDao(activity).searchByName(activity.searchKey);
     }
 
     @SuppressWarnings("rawtypes")
     @Override
     public void onResult(List poems) {
-        // Assigned together with the new adapter, so the activity's list and the pager's list are
-        // the same object.
         activity.poems = poems;
         activity.loader = new PoemPagerAdapter(activity, poems,
                 activity.getSupportFragmentManager());
         activity.viewPager.setAdapter(activity.loader);
         activity.viewPager.setCurrentItem(activity.position);
-        // 由于初始的时候不能触发OnPageChangeListener，所以这里初始化一下
+        // 初始位置为0时不会触发页面切换，这里手动初始化一下
         if (activity.position == 0) {
             activity.showPoem(activity.position);
         }

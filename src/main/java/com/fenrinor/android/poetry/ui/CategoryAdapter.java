@@ -24,18 +24,18 @@ class CategoryAdapter extends BaseListAdapter {
     @Override public View getView(int position, View convertView,
             ViewGroup parent) {
 
-        ViewHolder holder;
+        CategoryViewHolder holder;
         // Inflates and looks up views only for new rows. Recycled rows reuse the ViewHolder stored
         // in their tag.
         if (convertView == null) {
             convertView = View
                     .inflate(getContext(), R.layout.item_read_category, null);
-            holder = new ViewHolder(this);
+            holder = new CategoryViewHolder(this);
             holder.title = (TextView) convertView.findViewById(R.id.title);
             holder.icon = (ImageView)convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (CategoryViewHolder) convertView.getTag();
         }
         PoetryEntry item = (PoetryEntry) getItem(position);
         holder.title.setText(item.getName());

@@ -24,17 +24,17 @@ class FavoriteAdapter extends BaseListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        FavoriteViewHolder holder;
         // Rows are recycled. A view and holder are built only when convertView is null; otherwise
         // the holder stored in the tag is reused.
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.poem_item, null);
-            holder = new ViewHolder2(this);
+            holder = new FavoriteViewHolder(this);
             holder.title = (TextView) convertView.findViewById(R.id.content);
             holder.icon = (ImageView) convertView.findViewById(R.id.right_icon);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (FavoriteViewHolder) convertView.getTag();
         }
         PoetryEntry node = (PoetryEntry) getItem(position);
         holder.title.setText(node.getName());

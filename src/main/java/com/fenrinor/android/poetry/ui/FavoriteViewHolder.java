@@ -6,13 +6,13 @@ import android.widget.TextView;
 /**
  * Caches a row's views in its tag so getView skips findViewById on recycled rows.
  */
-class ViewHolder2 {
+class FavoriteViewHolder {
 
     final FavoriteAdapter adapter;
     ImageView icon;
     TextView title;
 
-    ViewHolder2(FavoriteAdapter adapter) {
+    FavoriteViewHolder(FavoriteAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Caches a category row's title and icon views so getView skips findViewById on reuse.
  */
-class ViewHolder {
+class CategoryViewHolder {
     final CategoryAdapter adapter;
     TextView title;
     ImageView icon;
 
-    ViewHolder(CategoryAdapter adapter) {
+    CategoryViewHolder(CategoryAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -1,6 +1,6 @@
 package com.fenrinor.android.poetry.ui;
 
-import static com.fenrinor.android.poetry.ui.AppJobsTest.*;
+import static com.fenrinor.android.poetry.ui.AppTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

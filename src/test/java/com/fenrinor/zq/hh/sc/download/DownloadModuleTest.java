@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
  * loopback that honours Range.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobsTest {
+public class DownloadModuleTest {
 
     static final int SIZE = 200000;
     static final int HALF = SIZE / 2;

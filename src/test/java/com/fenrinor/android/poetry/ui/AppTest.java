@@ -182,7 +182,7 @@ public class AppTest {
         reader.onOptionsItemSelected(reader.favoriteItem);
         until(() -> "收藏".equals(reader.favoriteItem.getTitle()));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-        assertEquals(2130837800, shadowOf(reader.favoriteItem.getIcon()).getCreatedFromResId());
+        assertEquals(R.drawable.apm_uncollect, shadowOf(reader.favoriteItem.getIcon()).getCreatedFromResId());
         assertTrue(new PoetryDao(reader).getFavorites().isEmpty());
     }
 
